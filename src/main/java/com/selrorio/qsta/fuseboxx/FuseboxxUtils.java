@@ -115,8 +115,9 @@ public class FuseboxxUtils implements ILibWrapper {
 	
 	public void startSession(String key)
 	{
-		// Only sets the flag. The key is not used.
+		// Starts the SDK's session with the key; the SDK's callbacks reach mHandler.
 		mApiInitialized = true;
+		FuseSDK.startSession(key, mActivity, mHandler);
 	}
 
 	@Override

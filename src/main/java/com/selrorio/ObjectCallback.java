@@ -1,0 +1,6 @@
+package com.selrorio;
+
+public interface ObjectCallback
+{
+	void Call(Object[] objects);
+}

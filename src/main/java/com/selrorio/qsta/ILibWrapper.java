@@ -1,0 +1,9 @@
+package com.selrorio.qsta;
+
+public interface ILibWrapper {
+	void onStart();
+	void onResume();
+	void onPause();
+	void onStop();
+	void onDestroy();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the licence library (not served here): where a licence check answers.
+package com.google.android.vending.licensing;
+
+public interface LicenseCheckerCallback {
+	void allow(int reason);
+	void dontAllow(int reason);
+	void applicationError(int errorCode);
+}

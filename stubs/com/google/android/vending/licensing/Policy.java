@@ -1,0 +1,8 @@
+// Stand-in for the licence library (not served here): the answers a licence check can give.
+package com.google.android.vending.licensing;
+
+public interface Policy {
+	int LICENSED = 0x0100;
+	int NOT_LICENSED = 0x0231;
+	int RETRY = 0x0123;
+}
