@@ -1,6 +1,6 @@
 // Stand-in for InMobi's SDK (not served under this name): an interstitial that loads on the main
 // looper (READY, or failed with the error code it was told by failNextLoad), shows, and closes
-// when the player dismisses it.
+// when the player closes the ad on screen (closeShown).
 package com.zalvebex.im.monetization;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class IMInterstitial {
 
 	private static final String TAG = "IMInterstitial";
 	private static IMErrorCode sFailNext = null;
+	private static IMInterstitial sShown = null;
 
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private String mAppId;
@@ -68,14 +69,17 @@ public class IMInterstitial {
 		if (mState != State.READY)
 			return;
 		mState = State.ACTIVE;
+		sShown = this;
 		mListener.onShowInterstitialScreen(this);
 	}
 
-	/** The player closes the ad. */
-	public void dismiss() {
-		if (mState != State.ACTIVE)
+	/** The player closes the ad on screen. */
+	public static void closeShown() {
+		IMInterstitial shown = sShown;
+		if (shown == null)
 			return;
-		mState = State.INIT;
-		mListener.onDismissInterstitialScreen(this);
+		sShown = null;
+		shown.mState = State.INIT;
+		shown.mListener.onDismissInterstitialScreen(shown);
 	}
 }
