@@ -72,6 +72,11 @@ public class GooglePlayGamesServices
 
 	public void showAchievementsUI()
 	{
+		if (!isConnected())
+		{
+			return;
+		}
+
 		mActivity.startActivityForResult(
 				Games.Achievements.getAchievementsIntent(mGoogleApiClient),
 				REQUEST_ACHIEVEMENTS);
@@ -257,6 +262,7 @@ public class GooglePlayGamesServices
 				catch (IntentSender.SendIntentException e)
 				{
 					Log.e(TAG, "Caught an exeption, connecting again");
+					mResolvingConnectionFailure = false;
 					mGoogleApiClient.connect();
 				}
 			}

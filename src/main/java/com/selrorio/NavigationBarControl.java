@@ -8,7 +8,7 @@ public class NavigationBarControl
 {
 	private final Handler HANDLER = new Handler();
 	
-	private final int SYSTEM_UI_FLAG_FULLSCREEN = 0x00000400;
+	private final int SYSTEM_UI_FLAG_FULLSCREEN = 0x00000004;
 	private final int SYSTEM_UI_FLAG_LAYOUT_STABLE = 0x00000100;
 	private final int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 0x00000200;
 	private final int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 0x00001000;

@@ -119,6 +119,15 @@ public class CommonActivity extends SelrorioActivity {
 		}
 	}
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		// onCreate gave the first onStart; each return after a stop starts the wrappers again.
+		if (m_LibContainer != null) {
+			m_LibContainer.onStart();
+		}
+	}
+	@Override
     protected void onStop() {
 		if (m_LibContainer != null) {
 			m_LibContainer.onStop();

@@ -26,8 +26,8 @@ public class GoogleAchievements implements GoogleApiClient.ConnectionCallbacks {
 	private GoogleApiClient mGoogleApiClient = null;
 	private PlayServicesWrapper mPlayServices = null;
 
-	private GoogleAchievement[] mCachedAchievements = null;
-	private boolean mAchievementsCached = false;
+	private volatile GoogleAchievement[] mCachedAchievements = null;
+	private volatile boolean mAchievementsCached = false;
 	private boolean mOpeningUI = false;
 
 	public GoogleAchievements(CommonActivity activity) {
@@ -104,9 +104,9 @@ public class GoogleAchievements implements GoogleApiClient.ConnectionCallbacks {
 
 				Log.i(TAG, "Achevements ready, count: " + cacount);
 
-				// mAchievementsCached is set only after every slot is filled and the buffers are
-				// released.
-				mCachedAchievements = new GoogleAchievement[cacount];
+				// Filled in a new array that replaces the cache only when every slot is set;
+				// mAchievementsCached is set after that and after the buffers are released.
+				GoogleAchievement[] achievements = new GoogleAchievement[cacount];
 
 				for (int i = 0; i < cacount; ++i) {
 					Achievement a = buf.get(i);
@@ -123,14 +123,15 @@ public class GoogleAchievements implements GoogleApiClient.ConnectionCallbacks {
 
 					Log.i(TAG, "Achevement id: " + id + ", unlocked: " + unlocked + ", steps: " + steps);
 
-					mCachedAchievements[i] = new GoogleAchievement();
-					mCachedAchievements[i].id = id;
-					mCachedAchievements[i].unlocked = unlocked;
-					mCachedAchievements[i].incremental = incremental;
-					mCachedAchievements[i].steps = steps;
-					mCachedAchievements[i].totalSteps = totalsteps;
+					achievements[i] = new GoogleAchievement();
+					achievements[i].id = id;
+					achievements[i].unlocked = unlocked;
+					achievements[i].incremental = incremental;
+					achievements[i].steps = steps;
+					achievements[i].totalSteps = totalsteps;
 				}
 
+				mCachedAchievements = achievements;
 				// The values were copied into plain objects first, because the Achievement entries
 				// are backed by this buffer.
 				buf.close();
@@ -160,6 +161,8 @@ public class GoogleAchievements implements GoogleApiClient.ConnectionCallbacks {
 			mPlayServices.DoLogin();
 			mOpeningUI = true;
 		}
+		else
+			mOpeningUI = true;
 	}
 
 	@Override

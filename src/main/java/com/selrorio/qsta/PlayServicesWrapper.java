@@ -107,13 +107,15 @@ public class PlayServicesWrapper implements ILifeCycle, GoogleApiClient.Connecti
 	public void onConnectionFailed(ConnectionResult result) {
 		Log.e(TAG, "onConnectionFailed " + result.getErrorCode());
 
-		// Only one resolution runs at a time; mResolvingError is cleared in onActivityResult.
+		// Only one resolution runs at a time; mResolvingError is cleared in onActivityResult, or
+		// when the resolution cannot be started.
 		if (!mResolvingError) {
 			if (result.hasResolution()) {
 				try {
 					mResolvingError = true;
 					result.startResolutionForResult(mActivity, REQUEST_RESOLVE_ERROR);
 				} catch (IntentSender.SendIntentException e) {
+					mResolvingError = false;
 					DoLogin();
 				}
 			} else {

@@ -104,7 +104,7 @@ public class AnalyticsTest {
 		assertTrue(FlurryAgent.isSessionActive());
 		controller.pause().stop();
 		assertFalse(FlurryAgent.isSessionActive());
-		controller.restart().start().resume();
+		controller.restart().start();
 		assertTrue(FlurryAgent.isSessionActive());
 	}
 

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Looper;
 
 import com.android.vending.BillingService;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -26,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -67,6 +71,8 @@ public class PlayGamesTest {
 	@Before
 	public void launch() {
 		ShadowNative.calls.clear();
+		// Achievement downloads run at once, so a test reads the cache only after they end.
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		controller = QuestStart.launch(new BillingService(RuntimeEnvironment.getApplication()));
 		activity = controller.get();
 		wrapper = activity.getPlayServices();
@@ -197,5 +203,26 @@ public class PlayGamesTest {
 		controller.pause().stop().restart().start().resume();
 		idle();
 		assertFalse(games.isConnected());
+		games.showAchievementsUI();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void resolutionThatCannotStartTriesAgain() {
+		ConnectionResult unsendable = new ConnectionResult(4, new Intent(GoogleApiClient.ACTION_SIGN_IN)) {
+			@Override
+			public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+				throw new IntentSender.SendIntentException();
+			}
+		};
+		wrapper.DoLogout();
+		wrapper.onConnectionFailed(unsendable);
+		idle();
+		assertTrue(wrapper.IsConnected());
+
+		GooglePlayGamesServices games = ReflectionHelpers.getField(activity, "m_GamesServices");
+		games.onConnectionFailed(unsendable);
+		games.onConnectionFailed(new ConnectionResult(4, new Intent(GoogleApiClient.ACTION_SIGN_IN)));
+		nextStarted(GoogleApiClient.ACTION_SIGN_IN, 1001);
 	}
 }

@@ -92,13 +92,14 @@ public class FlurryUtils implements ILibWrapper {
 
 	@Override
 	public void onResume() {
-		// Resuming opens a session the same way as starting. onPause does nothing, so only onStop
-		// ends a session.
+		// Resuming opens a session the same way as starting; onPause ends it again, as onStop
+		// ends the one that onStart opened.
 		this.onStart();
 	}
 
 	@Override
 	public void onPause() {
+		this.onStop();
 	}
 
 	@Override

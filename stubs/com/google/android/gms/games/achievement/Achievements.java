@@ -72,7 +72,10 @@ public class Achievements {
 		return new PendingResult<LoadAchievementsResult>(new LoadAchievementsResult(new AchievementBuffer(copies)));
 	}
 
+	/** As the service does, refuses a client that is not signed in. */
 	public Intent getAchievementsIntent(GoogleApiClient client) {
+		if (!client.isConnected())
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
 		return new Intent(ACTION_SHOW_ACHIEVEMENTS);
 	}
 }
