@@ -214,7 +214,7 @@ public class GooglePlayGamesServices
 			{
 				Log.d(TAG, "Failed to show achievement UI");
 			}
-			else if (response == 1)
+			else if (response == SelrorioActivity.RESULT_FIRST_USER)
 			{
 				Log.d(TAG, "Activity is user-dependent");
 			}

@@ -42,9 +42,9 @@ public class NavigationBarControl
 			{
 				
 				//visibility is a bit mask of system UI visibility flags.
-				//0x00000002 - SYSTEM_UI_FLAG_HIDE_NAVIGATION; when clear, the navigation bar is visible.
+				//When SYSTEM_UI_FLAG_HIDE_NAVIGATION is clear, the navigation bar is visible.
 				
-				if ((visibility & 0x00000002) == 0) 
+				if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) 
 				{
 					HANDLER.postDelayed(new Runnable()
 					{

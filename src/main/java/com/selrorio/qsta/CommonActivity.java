@@ -67,7 +67,7 @@ public class CommonActivity extends SelrorioActivity {
 			String pkg = getPackageName();
 			m_Bundle = getPackageManager().getApplicationInfo(pkg, PackageManager.GET_META_DATA).metaData;
 		} catch (Exception e) {
-			Log.e("CommonActivity", "Failed to load meta-data: " + e.getMessage());
+			Log.e(TAG, "Failed to load meta-data: " + e.getMessage());
 			// On failure the method returns early, leaving native init, achievements and
 			// m_LibContainer unset; the lifecycle methods below null-check m_LibContainer for this
 			// case.

@@ -1,6 +1,7 @@
 package com.selrorio.qsta.flurry;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.selrorio.qsta.ILibWrapper;
 import com.flurry.android.FlurryAgent;
@@ -78,7 +79,7 @@ public class FlurryUtils implements ILibWrapper {
 		mApiInitialized = true;
 		FlurryAgent.setLogEnabled(true);
 		FlurryAgent.setLogEvents(true);
-		FlurryAgent.setLogLevel(5);
+		FlurryAgent.setLogLevel(Log.WARN);
 		FlurryAgent.init(mActivity, key);
 		this.onStart();
 	}
