@@ -110,7 +110,7 @@ public class GoogleIAP implements ILifeCycle
 		try 
 		{
 			m_Activity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-					GoogleIAP.BUY_REQUEST, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+					BUY_REQUEST, new Intent(), 0, 0, 0);
 		} 
 		catch (IntentSender.SendIntentException e) 
 		{
@@ -239,9 +239,8 @@ public class GoogleIAP implements ILifeCycle
 		if (m_Service == null || m_ProductList == null || m_ProductList.size() == 0)
 			return;
 
-		ArrayList<String> skuList = m_ProductList;
 		Bundle querySkus = new Bundle();
-		querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
+		querySkus.putStringArrayList("ITEM_ID_LIST", m_ProductList);
 
 		try
 		{
