@@ -42,7 +42,7 @@ public class PlayServicesWrapper implements ILifeCycle, GoogleApiClient.Connecti
 		}
 	}
 
-	public static native void OnCreatedNative(PlayServicesWrapper playserivces);
+	public static native void OnCreatedNative(PlayServicesWrapper playServices);
 	public static native void OnLogin(boolean inProgress);
 	public static native void OnLoginFailed(boolean suppress);
 	public static native void OnLogout();

@@ -116,7 +116,7 @@ public class InMobiAdAdapter extends AdAdapter implements IMInterstitialListener
 	}
 
 	@Override
-	public void onDismissInterstitialScreen(IMInterstitial arg0) {
+	public void onDismissInterstitialScreen(IMInterstitial interstitial) {
 		// The reward check runs before onAdClosed, so the listener hears of the reward first.
 		if (isRewarded)
 		{
@@ -154,8 +154,8 @@ public class InMobiAdAdapter extends AdAdapter implements IMInterstitialListener
 	}
 
 	@Override
-	public void onInterstitialInteraction(IMInterstitial arg0,
-			Map<String, String> arg1) {
+	public void onInterstitialInteraction(IMInterstitial interstitial,
+			Map<String, String> params) {
 		if (getListener()!=null)
 		{
 			getListener().onAdClicked(this);
@@ -163,7 +163,7 @@ public class InMobiAdAdapter extends AdAdapter implements IMInterstitialListener
 	}
 
 	@Override
-	public void onInterstitialLoaded(IMInterstitial arg0) {
+	public void onInterstitialLoaded(IMInterstitial interstitial) {
 		if (getListener()!=null)
 		{
 			getListener().onAdAvailable(this);
@@ -172,7 +172,7 @@ public class InMobiAdAdapter extends AdAdapter implements IMInterstitialListener
 	}
 
 	@Override
-	public void onLeaveApplication(IMInterstitial arg0) {
+	public void onLeaveApplication(IMInterstitial interstitial) {
 		if (getListener()!=null)
 		{
 			getListener().onWillLeaveApp(this);
@@ -194,7 +194,7 @@ public class InMobiAdAdapter extends AdAdapter implements IMInterstitialListener
 	}
 
 	@Override
-	public void onShowInterstitialScreen(IMInterstitial arg0) {
+	public void onShowInterstitialScreen(IMInterstitial interstitial) {
 		if (getListener()!=null)
 		{
 			getListener().onAdDisplayed(this);
